@@ -189,7 +189,7 @@ public class EmailAnnotationListener implements NotesEmailListener {
 						  LTMouseoverListener mouseOver = new LTMouseoverListener(dombrowser,true) {
 								protected Shell createShell(ContentNode note, Point pos) {
 									// Find the view part so we have a real, valid Hover parent
-									return new BrowserLTShell(EmailAnnotationListener.findBrowser(EmailAnnotationListener.this.browser), NotesView.getViewPart(EmailAnnotationListener.this.browser.getControl().getHandleNative()), note, pos);
+									return new MimeShell(EmailAnnotationListener.this.browser, note, pos);
 								}
 							};
 					      editor.addDocumentEventListener("mouseover", mouseOver);//$NON-NLS-1$
