@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +65,11 @@ public class Launcher {
 		properties.put("eclipse.application", "host.standin.application"); //$NON-NLS-1$ //$NON-NLS-2$
 		EclipseStarter.setInitialProperties(properties);
 		EclipseStarter.run(args, null);
+		// The run's configuration area and folder bundle go with it, deepest files first.
+		Object[] paths = Files.walk(area).sorted(Comparator.reverseOrder()).toArray();
+		for (int i = 0; i < paths.length; i++) {
+			Files.delete((Path) paths[i]);
+		}
 		System.exit(0);
 	}
 
