@@ -162,8 +162,10 @@ public class Console extends Thread {
 		} else if (name.equals("close") || name.equals("mailclose")) { //$NON-NLS-1$ //$NON-NLS-2$
 			NotesView view = NotesView.getViewPart(Long.parseLong(args[0]));
 			List mailListeners = (List) mails.remove(new Long(args[0]));
-			for (Iterator i = mailListeners == null ? new ArrayList().iterator() : mailListeners.iterator(); i.hasNext();) {
-				((NotesEmailListener) i.next()).close();
+			if (mailListeners != null) {
+				for (Iterator i = mailListeners.iterator(); i.hasNext();) {
+					((NotesEmailListener) i.next()).close();
+				}
 			}
 			for (Iterator i = lifecycleListeners.iterator(); i.hasNext();) {
 				((IDocumentLifecycleListener) i.next()).documentClosed(view.getNotesControl().getDocument());

@@ -52,8 +52,9 @@ public abstract class HoverShell extends Shell {
 			if (action != null) {
 				addButton(action.getText(), action, labels);
 			}
-			if (getToggleAction() != null) {
-				addButton("Toggle", getToggleAction(), labels); //$NON-NLS-1$
+			IAction toggle = getToggleAction();
+			if (toggle != null) {
+				addButton("Toggle", toggle, labels); //$NON-NLS-1$
 			}
 			pack();
 			System.out.println("hover " + labels); //$NON-NLS-1$
