@@ -124,6 +124,8 @@ public class Activator extends AbstractUIPlugin {
 								// The listener removes itself before draining, so one registration
 								// drains the queue once and later service events do not reach it.
 								context.removeServiceListener(this);
+								// Cleared so a later wait, after the service has gone, adds a new one.
+								listener = null;
 								postQueue(service);
 							}
 						}

@@ -80,11 +80,9 @@ public class AnnotationListHandler implements IpcListener {
 				if (attr != null && attr.length() > 0) {
 					hWnd = Long.parseLong(attr);
 				}
+				// Read from annotationlist alone. An absent attribute gives null.
+				isMimeMail = attributes.getValue("isMimeMail");
 			}
-
-			// Read from every element, not only annotationlist, so the last element parsed decides
-			// the value. An absent attribute gives null.
-			isMimeMail = attributes.getValue("isMimeMail");
 
 		}
 

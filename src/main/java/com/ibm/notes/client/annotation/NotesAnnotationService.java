@@ -154,6 +154,9 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 		}
 
 		final IDocumentTextExtractor extractor = (IDocumentTextExtractor) extractObj;
+		// The service is taken now, so closing the document during the delay removes it and marks
+		// it done; getService() creates one if none exists.
+		final NotesAnnotationService service = getService(doc);
 		Job updateJob = new Job("Notes Annotation") { //$NON-NLS-1$
 			protected IStatus run(IProgressMonitor monitor) {
 				// Extraction runs on the job thread, after the configured delay, not on the
@@ -166,9 +169,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 					return Status.CANCEL_STATUS;
 				}
 
-				// The service is looked up when the job runs, and getService() creates one if none
-				// exists.
-				Annotator.annotate(doc, str, getService(doc));
+				Annotator.annotate(doc, str, service);
 				return Status.OK_STATUS;
 			}
 		};
@@ -226,6 +227,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 
 	private boolean done = false;
 	private Map selections = new HashMap();
+	private int lastId = 0;
 
 	/**
 	 * False once notifyComplete() has run, for objects that resolve to no document, and for
@@ -250,11 +252,11 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 	}
 
 	/**
-	 * Ids start at 1 and grow with the map size: the third stored selection gets id 3.
+	 * Ids start at 1 and grow by one for each stored selection, so removed ids are never reused.
 	 */
 	protected synchronized int putAnnSelection(Object obj) {
 		int ret;
-		ret = selections.size() + 1;
+		ret = ++lastId;
 
 		selections.put(new Integer(ret), obj);
 		return ret;

@@ -28,6 +28,9 @@ public class MailTest {
 	public void mouseoverClickAndMouseoutOnTheMailsItems() throws Exception {
 		try (Host host = new Host()) {
 			openMail(host);
+			// Only the root marks the list as a mail's, not its children.
+			host.send("ipc 125 <annotationlist hWnd=\"200\" isMimeMail=\"TRUE\"><annotation id=\"1\"/></annotationlist>");
+			assertEquals("list ann.lee@example.org 555-0199 ann.lee@example.org 555-0199", host.next());
 			host.send("dom mouseover 1");
 			assertEquals("hover Send mail|Toggle", host.next());
 			host.send("dom click 2");
