@@ -174,9 +174,9 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 			}
 		};
 
-		// A system job stays out of the progress UI. Priority 40 equals Job.BUILD.
+		// A system job stays out of the progress UI.
 		updateJob.setSystem(true);
-		updateJob.setPriority(40);
+		updateJob.setPriority(Job.BUILD);
 
 		Activator activator = Activator.getDefault();
 		long delay = activator.getAnnotateDelay();

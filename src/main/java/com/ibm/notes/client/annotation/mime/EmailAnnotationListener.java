@@ -133,7 +133,7 @@ public class EmailAnnotationListener implements NotesEmailListener {
 		// All three must hold. The enableMIMEAnnotations preference counts as true when it is not
 		// set.
 		if (AnnotationInterface.getSettings().isOnByDefault() && Annotator.isAnnotating() 
-				&& Platform.getPreferencesService().getBoolean("com.ibm.notes.client.annotation", "enableMIMEAnnotations", true, null)) {//$NON-NLS-1$
+				&& Platform.getPreferencesService().getBoolean(Activator.PLUGIN_ID, "enableMIMEAnnotations", true, null)) {//$NON-NLS-1$
 			
 			//attach the completion listener
 			completed = new MIMECompletionListener();
