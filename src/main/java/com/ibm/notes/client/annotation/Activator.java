@@ -133,8 +133,7 @@ public class Activator extends AbstractUIPlugin {
 				};
 
 				try {
-					String serviceName = IDispatcherService.class.getName();
-					context.addServiceListener(listener, "(objectClass=" + serviceName + ")");
+					context.addServiceListener(listener, "(objectClass=" + IDispatcherService.class.getName() + ")");
 				} catch (InvalidSyntaxException t) {
 					// Reset on failure so the next waiting call tries to register again.
 					listener = null;

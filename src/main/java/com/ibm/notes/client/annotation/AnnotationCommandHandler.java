@@ -56,9 +56,7 @@ public class AnnotationCommandHandler implements IpcListener {
 
 		Object payload = event.data;
 
-		int eventType = event.type;
-
-		switch (eventType) {
+		switch (event.type) {
 		case 124: // NOTES_ANNOTATION_COMMAND
 			if (payload instanceof byte[]) {
 				byte[] buffer = (byte[]) payload;
@@ -146,7 +144,7 @@ public class AnnotationCommandHandler implements IpcListener {
 				eventId = EVENT_CLICK;
 
 				if (attr != null) {
-					if (attr.toString().equals("EVENT_ONHOVER")) {
+					if (attr.equals("EVENT_ONHOVER")) {
 						eventId = EVENT_ONHOVER;
 					} else if (attr.equals("EVENT_ONEXITHOVER")) {
 						eventId = EVENT_ONEXITHOVER;
@@ -271,14 +269,12 @@ public class AnnotationCommandHandler implements IpcListener {
 			// Shifts the given Point in place, and callers pass the shared field. Example:
 			// fontSize 14 gives a 24... no, an 18-pixel icon, so an RTL point (100,200) becomes
 			// (82,188); y moves up by 18*2/3 = 12.
-			Point ptAdjusted = pt;
-
 			if (bRTL)
-				ptAdjusted.x -= getIconScaledSize();
+				pt.x -= getIconScaledSize();
 
-			ptAdjusted.y -= (getIconScaledSize() * 2) / 3;
+			pt.y -= (getIconScaledSize() * 2) / 3;
 
-			return ptAdjusted;
+			return pt;
 		}
 
 		// gets the icon size to be used
@@ -386,8 +382,7 @@ public class AnnotationCommandHandler implements IpcListener {
 			NotesAnnotationService service = NotesAnnotationService.findService(new Long(hWnd));
 			if (service != null) {
 				IStructuredSelection selection = service.getAnnSelection(actionId);
-				IAction action = ContentActionsRegistry.getDefault().getAction(selection);
-				return action;
+				return ContentActionsRegistry.getDefault().getAction(selection);
 			}
 			return null;
 		}
@@ -438,7 +433,7 @@ public class AnnotationCommandHandler implements IpcListener {
 		if (text == null) {
 			text = "";
 		}
-		Object bars = null;
+		IStatusLineManager bars = null;
 		IWorkbenchWindow activeWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		// The internal WorkbenchWindow gives the window status line. Otherwise the active view's
 		// or editor's action bars are used. With neither, the text is dropped.
@@ -458,7 +453,7 @@ public class AnnotationCommandHandler implements IpcListener {
 		}
 
 		if (bars != null) {
-			((IStatusLineManager) bars).setMessage(text);
+			bars.setMessage(text);
 		}
 	}
 

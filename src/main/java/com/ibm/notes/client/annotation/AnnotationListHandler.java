@@ -17,7 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.logging.Level;
 
 import org.eclipse.swt.widgets.Display;
@@ -41,9 +40,8 @@ public class AnnotationListHandler implements IpcListener {
 
 	public void handleEvent(IpcEvent event) {
 		Object payload = event.data;
-		int eventType = event.type;
 
-		switch (eventType) {
+		switch (event.type) {
 		case 125: // NOTES_ANNOTATION_LIST
 			if (payload instanceof byte[]) {
 				byte[] buffer = (byte[]) payload;
@@ -140,15 +138,12 @@ public class AnnotationListHandler implements IpcListener {
 				if (control instanceof NotesSashControl) {
 					EmailBrowser browser = ((NotesSashControl) control).getBrowser();
 					if (browser instanceof NotesEmailBrowser) {
-						NotesEmailBrowser notesEmailBrowser = (NotesEmailBrowser) browser;
-
-						final HTMLDocument doc = notesEmailBrowser.getEditor().getHtmlDocument();
+						final HTMLDocument doc = ((NotesEmailBrowser) browser).getEditor().getHtmlDocument();
 						// The browser document is read on the UI thread as well. Its live-text
 						// annotations are appended to the copied collection.
 						Display.getDefault().syncExec(new Runnable() {
 							public void run() {
-								List annotations = GetBrowserAnnotations.getLiveTextDocumentContent(doc);
-								c.addAll(annotations);
+								c.addAll(GetBrowserAnnotations.getLiveTextDocumentContent(doc));
 							}
 						});
 					}

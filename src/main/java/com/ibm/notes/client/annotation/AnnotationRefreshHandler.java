@@ -31,9 +31,8 @@ public class AnnotationRefreshHandler implements IpcListener {
 	 */
 	public void handleEvent(IpcEvent event) {
 		Object payload = event.data;
-		int eventType = event.type;
 
-		switch (eventType) {
+		switch (event.type) {
 		case 126: // NOTES_ANNOTATION_REFRESH
 			if (payload instanceof byte[]) {
 				byte[] buffer = (byte[]) payload;

@@ -44,15 +44,11 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 	 * same entry.
 	 */
 	private static Object getKey(NotesOpenDocumentSummary doc) {
-		Object obj;
-		long handle = doc.getHandle();
-		obj = new Long( handle);
-		return obj;
+		return new Long(doc.getHandle());
 	}
 
 	private synchronized static NotesAnnotationService findService(NotesOpenDocumentSummary doc) {
-		Object obj = getKey(doc);
-		return (NotesAnnotationService) map.get(obj);
+		return (NotesAnnotationService) map.get(getKey(doc));
 	}
 
 	public synchronized static NotesAnnotationService findService(Long obj) {
@@ -78,8 +74,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 	}
 
 	public synchronized static NotesAnnotationService removeService(Long obj) {
-		NotesAnnotationService ret = (NotesAnnotationService) map.remove(obj);
-		return ret;
+		return (NotesAnnotationService) map.remove(obj);
 	}
 
 	/**
@@ -178,9 +173,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 		updateJob.setSystem(true);
 		updateJob.setPriority(Job.BUILD);
 
-		Activator activator = Activator.getDefault();
-		long delay = activator.getAnnotateDelay();
-		updateJob.schedule(delay);
+		updateJob.schedule(Activator.getDefault().getAnnotateDelay());
 	}
 
 	/*****************************************************************************
@@ -219,10 +212,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 		if( annService == null ) {
 			return null;
 		}
-
-
-		IStructuredSelection ret = annService.getAnnSelection(actionId);
-		return ret;
+		return annService.getAnnSelection(actionId);
 	}
 
 	private boolean done = false;
@@ -255,8 +245,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 	 * Ids start at 1 and grow by one for each stored selection, so removed ids are never reused.
 	 */
 	protected synchronized int putAnnSelection(Object obj) {
-		int ret;
-		ret = ++lastId;
+		int ret = ++lastId;
 
 		selections.put(new Integer(ret), obj);
 		return ret;
@@ -279,9 +268,7 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 			}
 		}
 
-		ContentActionsRegistry registry = ContentActionsRegistry.getDefault();
-		IStructuredSelection ret = registry.getSelection(l);
-		return ret;
+		return ContentActionsRegistry.getDefault().getSelection(l);
 	}
 
 	public synchronized void notifyComplete(Object obj) {
@@ -424,7 +411,6 @@ public class NotesAnnotationService implements IDocumentAnnotationListener{
 
 		buf.append("</docannotation></request>"); //$NON-NLS-1$
 
-		String str = buf.toString();
-		Activator.getDefault().postNotesService(str, false);
+		Activator.getDefault().postNotesService(buf.toString(), false);
 	}
 }

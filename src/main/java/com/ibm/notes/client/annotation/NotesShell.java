@@ -39,8 +39,7 @@ public class NotesShell extends HoverShell {
 			return null;
 		}
 
-		IStructuredSelection ret = annService.getAnnSelection(actionId);
-		return ret;
+		return annService.getAnnSelection(actionId);
 
 	}
 

@@ -60,7 +60,7 @@ public class EmailAnnotationListener implements NotesEmailListener {
 		RichTextEditor rte = browser.getEditor();
 		
 		if (rte instanceof Control)
-			top_object = (Control)rte;
+			top_object = rte;
 		
 		//Search progressively deeper in the tree of SWT elements
 		
@@ -175,8 +175,7 @@ public class EmailAnnotationListener implements NotesEmailListener {
 					if (_logger.isLoggable(Level.FINEST)) _logger.logp(Level.FINEST, CLASS, METHOD, "binding Live Text to MIME email");//$NON-NLS-1$
 					  // Job.schedule takes milliseconds, so annotation starts after the configured
 					  // delay.
-					  final int delay = Activator.getDefault().getAnnotateDelay();
-					  linker.schedule(delay);
+					  linker.schedule(Activator.getDefault().getAnnotateDelay());
 					  RichTextEditor editor = browser.getEditor();
 					  if (editor != null) {
 						  if (_logger.isLoggable(Level.FINEST)) _logger.logp(Level.FINEST, CLASS, METHOD, "Attaching Live Text listeners to MIME email browser/rich text editor");//$NON-NLS-1$
