@@ -267,8 +267,8 @@ public class AnnotationCommandHandler implements IpcListener {
 		private Point adjustHoverPoint(Point pt) {
 
 			// Shifts the given Point in place, and callers pass the shared field. Example:
-			// fontSize 14 gives a 24... no, an 18-pixel icon, so an RTL point (100,200) becomes
-			// (82,188); y moves up by 18*2/3 = 12.
+			// fontSize 14 gives an 18-pixel icon, so an RTL point (100,200) becomes (82,188);
+			// y moves up by 18*2/3 = 12.
 			if (bRTL)
 				pt.x -= getIconScaledSize();
 
