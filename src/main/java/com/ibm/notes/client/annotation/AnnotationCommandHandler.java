@@ -372,7 +372,7 @@ public class AnnotationCommandHandler implements IpcListener {
 				if (point == null)
 					action.run();
 				else
-					action.runWithEvent(new MyEvent(display, part, point));
+					action.runWithEvent(new ClickEvent(display, part, point));
 			}
 		}
 
@@ -392,9 +392,9 @@ public class AnnotationCommandHandler implements IpcListener {
 	 * A synthetic SWT selection event carrying the mouse location. Its widget is the Notes control
 	 * for a NotesView, otherwise the focused control.
 	 */
-	private class MyEvent extends Event {
+	private class ClickEvent extends Event {
 
-		public MyEvent(Display display, IWorkbenchPart part, Point location) {
+		public ClickEvent(Display display, IWorkbenchPart part, Point location) {
 			this.display = display;
 			this.doit = true;
 			this.type = SWT.Selection;
